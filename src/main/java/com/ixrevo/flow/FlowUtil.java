@@ -109,6 +109,7 @@ public class FlowUtil {
 		row.setValue("domain", fm.getDomain());
 		row.setValue("flowid", fm.getFlowId());
 		row.setValue("flowstatus", 0);
+		row.setValue("caller", ac.getVisitor().getUser().getId());
 		db.save(table);
 		// fiid is read from the row after save and keys the FI_VAR, FI_TASK and FI_OWNER rows
 		// below.

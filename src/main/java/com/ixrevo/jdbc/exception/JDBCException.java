@@ -1,0 +1,14 @@
+package com.ixrevo.jdbc.exception;
+
+public class JDBCException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+
+    public JDBCException(String message) {
+        super(message);
+    }
+
+    public JDBCException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

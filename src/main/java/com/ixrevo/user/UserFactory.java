@@ -1,0 +1,45 @@
+package com.ixrevo.user;
+
+import com.ixrevo.MapList;
+import com.ixrevo.Row;
+import com.ixrevo.User;
+import com.ixrevo.UserSupport;
+import com.ixrevo.context.ActionContext;
+import com.ixrevo.jdbc.DB;
+import com.ixrevo.jdbc.DBFactory;
+import com.ixrevo.user.table.AUser;
+import com.ixrevo.util.Checker;
+
+public class UserFactory {
+
+    private static final String USER = "select * from AUSER where userid=?";
+
+    private static final String ROLES = "select roleid from AUSERROLE where userid=?";
+
+    private static final String GROUPS = "select groupid from AUSERGROUP where userid=?";
+
+    /**
+     * The user whose stored password is this password encoded as global.xml names it; the user
+     * becomes the visitor's. Null for an unknown user or another password.
+     */
+    public static User getUser(ActionContext ac, String userId, String password) {
+        DB db = DBFactory.getDB();
+        MapList list = db.query(USER, userId, 12);
+        if (Checker.isEmpty(list)) {
+            return null;
+        }
+        Row row = list.getRow(0);
+        if (password == null || !UserSupport.encodePassword(password).equals(row.get(AUser.PASSWORD))) {
+            return null;
+        }
+        MapList roles = db.query(ROLES, userId, 12);
+        MapList groups = db.query(GROUPS, userId, 12);
+        User user = Developer.LEVEL.equals(row.get(AUser.USER_LEVEL)) ? new Developer(row, roles, groups)
+                : new DefaultUser(row, roles, groups);
+        ac.getVisitor().setUser(user);
+        return user;
+    }
+
+    private UserFactory() {
+    }
+}

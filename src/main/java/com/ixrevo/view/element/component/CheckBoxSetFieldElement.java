@@ -1,0 +1,21 @@
+package com.ixrevo.view.element.component;
+
+import com.ixrevo.Row;
+import com.ixrevo.context.ActionContext;
+import com.ixrevo.support.ElementWriter;
+import com.ixrevo.view.element.ElementComponent;
+
+/**
+ * A set of check boxes, one a row (value, name) of its object.
+ */
+public class CheckBoxSetFieldElement extends ElementComponent {
+
+    private static final ElementWriter WRITER = new CheckBoxSetFieldElementWriter();
+
+    @Override
+    public void write(ActionContext ac, StringBuffer html, int rowIndex, Row row) {
+        if (getShowMode() > 0) {
+            WRITER.write(ac, html, this, row);
+        }
+    }
+}
