@@ -63,11 +63,11 @@ INSERT INTO UNIT(uid, c, co, ti) VALUES ('flow.do', 'form', 1, 'Opinion');
 INSERT INTO ELEMENT(uid, eid, n, o) VALUES ('flow.do', 'opinion', 'Opinion', 1);
 INSERT INTO UNIT(uid, c, ti, de) VALUES ('flow.track', 'list', 'Track',
   'select taskid, actionid, opinion, skiptotaskid, finishtime from FI_TASK where fiid=$R{flowinstid} and taskstatus=1 order by tiid');
-INSERT INTO ELEMENT(uid, eid, n, o) VALUES ('flow.track', 'taskid', 'Task', 1), ('flow.track', 'actionid', 'Action', 2),
-  ('flow.track', 'opinion', 'Opinion', 3), ('flow.track', 'finishtime', 'Finished', 4);
+INSERT INTO ELEMENT(uid, eid, n, o, me) VALUES ('flow.track', 'taskid', 'Task', 1, 1), ('flow.track', 'actionid', 'Action', 2, 1),
+  ('flow.track', 'opinion', 'Opinion', 3, 1), ('flow.track', 'finishtime', 'Finished', 4, 1);
 INSERT INTO UNIT(uid, c, ti, de) VALUES ('flow.todo', 'list', 'To do',
   'select tiid, taskid, starttime from FI_TASK where fiid=$R{flowinstid} and taskstatus=0 order by tiid');
-INSERT INTO ELEMENT(uid, eid, n, o) VALUES ('flow.todo', 'taskid', 'Task', 1), ('flow.todo', 'executors', 'Executors', 2),
-  ('flow.todo', 'starttime', 'Started', 3);
+INSERT INTO ELEMENT(uid, eid, n, o, me) VALUES ('flow.todo', 'taskid', 'Task', 1, 1), ('flow.todo', 'executors', 'Executors', 2, 1),
+  ('flow.todo', 'starttime', 'Started', 3, 1);
 INSERT INTO AENUMERATION(enumid, value, name, o) VALUES ('notice_select', '1', 'SMS', 1),
   ('notice_select', '2', 'E-mail', 2), ('notice_select', '3', 'Interface', 3);

@@ -90,6 +90,13 @@ public class ElementComponent implements Element {
         if (prefix != null) {
             html.append(prefix);
         }
+        writeValue(ac, html, row);
+    }
+
+    /**
+     * Writes the element's field or value; subclasses write their own components.
+     */
+    protected void writeValue(ActionContext ac, StringBuffer html, Row row) {
         if ("chart".equals(componentId)) {
             ChartProvider.getChart(unit.getDomain(), (String) object).write(ac, html, this, row, false);
         } else if (action) {

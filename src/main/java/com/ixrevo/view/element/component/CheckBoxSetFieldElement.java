@@ -13,9 +13,7 @@ public class CheckBoxSetFieldElement extends ElementComponent {
     private static final ElementWriter WRITER = new CheckBoxSetFieldElementWriter();
 
     @Override
-    public void write(ActionContext ac, StringBuffer html, int rowIndex, Row row) {
-        if (getShowMode() > 0) {
-            WRITER.write(ac, html, this, row);
-        }
+    protected void writeValue(ActionContext ac, StringBuffer html, Row row) {
+        WRITER.write(ac, html, this, row);
     }
 }

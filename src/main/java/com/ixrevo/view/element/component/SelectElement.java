@@ -12,10 +12,7 @@ import com.ixrevo.view.util.Html;
 public class SelectElement extends ElementComponent {
 
     @Override
-    public void write(ActionContext ac, StringBuffer html, int rowIndex, Row row) {
-        if (getShowMode() <= 0) {
-            return;
-        }
+    protected void writeValue(ActionContext ac, StringBuffer html, Row row) {
         MapList options = (MapList) getObject();
         String value = getValue(row);
         if (getShowMode() >= 2) {

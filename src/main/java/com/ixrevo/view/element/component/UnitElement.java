@@ -11,9 +11,7 @@ import com.ixrevo.view.element.ElementComponent;
 public class UnitElement extends ElementComponent {
 
     @Override
-    public void write(ActionContext ac, StringBuffer html, int rowIndex, Row row) {
-        if (getShowMode() > 0) {
-            html.append(((Unit) getObject()).write(ac));
-        }
+    protected void writeValue(ActionContext ac, StringBuffer html, Row row) {
+        html.append(((Unit) getObject()).write(ac));
     }
 }
