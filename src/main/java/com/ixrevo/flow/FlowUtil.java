@@ -68,11 +68,13 @@ public class FlowUtil {
 	 * @param opinion 结束流程的意见
 	 */
 	public static void cancel(DB db, ActionContext ac, String domain, String flowId, String flowInstId, String opinion) throws Exception {
+		// The end action's flag is whether the instance had finished (status 1) before the cancel.
+		MapList flow = db.query(FLOW, flowInstId, 13);
+
 		//更新流程状态为“取消”
 		Table table = new Table("adm", "FI_FLOW");
 		// Order of steps: FI_FLOW status 4, close open tasks with the opinion, copy 4 into the
-		// business table, then run the end action. The end action's flag is whether the status
-		// read back equals 1.
+		// business table, then run the end action.
 		TableRow row = table.addUpdateRow();
 		row.setValue("flowstatus", 4);
 		row.setOldValue("fiid", flowInstId);
@@ -88,7 +90,6 @@ public class FlowUtil {
 		//调用结束类的处理过程
 		FlowEndAction action = flowMeta.getEndAction();
 		if(action != null) {
-			MapList flow = db.query(FLOW, flowInstId, 13);
 			int flowStatus = flow.getRow(0).getInt("flowstatus", 0);
 
 			action.cancel(db, ac, flowInstId, flowStatus == 1);

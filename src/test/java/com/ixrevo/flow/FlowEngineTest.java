@@ -132,6 +132,8 @@ public class FlowEngineTest {
         assertEquals("", open(fc));
         assertEquals("1", values("select flowstatus from FI_FLOW where fiid=? and flowfinishtime is not null", fc.getFlowInstId()));
         assertEquals("1", values("select st from FEBIZ where fiid=?", fc.getFlowInstId()));
+        FlowUtil.cancel(db, ac, "fe", "fe.f", fc.getFlowInstId(), "late");
+        assertEquals(fc.getFlowInstId() + ":true", cancelled);
     }
 
     @Test

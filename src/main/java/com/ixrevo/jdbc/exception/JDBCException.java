@@ -4,10 +4,6 @@ public class JDBCException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    public JDBCException(String message) {
-        super(message);
-    }
-
     public JDBCException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -4,10 +4,6 @@ public class ChartConfigurationException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    public ChartConfigurationException(String message) {
-        super(message);
-    }
-
     public ChartConfigurationException(String message, Throwable cause) {
         super(message, cause);
     }
