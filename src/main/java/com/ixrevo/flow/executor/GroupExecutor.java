@@ -1,31 +1,11 @@
 package com.ixrevo.flow.executor;
 
-import com.ixrevo.context.ActionContext;
-import com.ixrevo.jdbc.DB;
-import com.ixrevo.util.StringUtil;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The users of each group the expression names, separated by commas.
  */
-public class GroupExecutor extends SystemExecutor {
+public class GroupExecutor extends MemberExecutor {
 
-    private static final String USERS = "select userid from AUSERGROUP where groupid=? order by userid";
-
-    @Override
-    protected int getId() {
-        return GROUP;
-    }
-
-    @Override
-    public List<String> getUsers(DB db, ActionContext ac, String flowInstId, String caller) {
-        List<String> users = new ArrayList<String>();
-        String[] ids = StringUtil.split(expression, ",");
-        for (int i = 0; i < ids.length; i++) {
-            ExecutorUtil.addUsers(users, db.query(USERS, ids[i].trim(), 12));
-        }
-        return users;
+    public GroupExecutor() {
+        super(GROUP, "select userid from AUSERGROUP where groupid=? order by userid");
     }
 }
