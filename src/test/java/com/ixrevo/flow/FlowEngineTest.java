@@ -50,9 +50,9 @@ public class FlowEngineTest {
                 "fe.f|1|2|Start|0||||||", "fe.f|2|2|Review|0|1|1||||", "fe.f|3|2|Each|2||||||",
                 "fe.f|4|2|Ordered|1||||||", "fe.f|5|2|Nobody|0||||6||", "fe.f|6|2|Six|0||||||",
                 "fe.f|7|2|Same|0|||6|||", "fe.f|8|3|Split|||||||6,9", "fe.f|9|2|Join|0|||||6|",
-                "fe.f|999|999|End|||||||");
+                "fe.f|10|3|Split2|||||||3,11", "fe.f|11|2|Owners|0|||||3|", "fe.f|999|999|End|||||||");
         insert("FLOW_USER", "fid,tid,etype,ee", "fe.f|2|2|fe.role", "fe.f|3|1|fe.a,fe.b", "fe.f|4|1|fe.a,fe.b",
-                "fe.f|5|3|fe.nogroup", "fe.f|6|1|fe.c", "fe.f|7|1|fe.a", "fe.f|9|1|fe.b");
+                "fe.f|5|3|fe.nogroup", "fe.f|6|1|fe.c", "fe.f|7|1|fe.a", "fe.f|9|1|fe.b", "fe.f|11|7|3");
     }
 
     private static FlowContextImpl start(ActionContext ac) throws Exception {
@@ -122,6 +122,20 @@ public class FlowEngineTest {
         FlowUtil.kill(db, fc.getFlowInstId(), 6);
         fc.getFlow().getTaskMeta("9").arrive(db, ac, fc);
         assertEquals("9:s:fe.b", open(fc));
+    }
+
+    @Test
+    public void aJoinWaitsForEveryParallelInstanceAndTheirOwnersAreTheTaskOwners() throws Exception {
+        ActionContext ac = TestSupport.login("fe.u");
+        FlowContextImpl fc = start(ac);
+        FlowUtil.jump(db, ac, fc, "10", null);
+        assertEquals("3:s:fe.a,3:s:fe.b", open(fc));
+        db.execute("update FI_TASK set taskstatus=1 where tiid=(select max(tiid) from FI_TASK where fiid=? and taskid=3)", fc.getFlowInstId(), 12);
+        fc.getFlow().getTaskMeta("11").arrive(db, ac, fc);
+        assertEquals("3:s:fe.a", open(fc));
+        FlowUtil.kill(db, fc.getFlowInstId(), 3);
+        fc.getFlow().getTaskMeta("11").arrive(db, ac, fc);
+        assertEquals("11:s:fe.a+fe.b", open(fc));
     }
 
     @Test

@@ -283,6 +283,7 @@ public class ManualTaskMeta extends TaskMeta{
 		}else if(together==0 && !Checker.isEmpty(sameSkipTo) && users.contains(fc.getExecutor())){
 			doSameSkipTo(db, ac,fc);
 		}else{
+			FlowUtil.setTaskOld(db,flowInstId,getTaskId());
 			//如果有并行任务，需要单独处理
 			if(together != 0){
 				//指定next users的情况下，只有第一个是todo的
@@ -457,7 +458,6 @@ public class ManualTaskMeta extends TaskMeta{
 	 * isTodo is true.
 	 */
 	private String addTodoTask(DB db, String flowInstId,FlowContextImpl fc,boolean isTodo) throws Exception{
-		FlowUtil.setTaskOld(db,flowInstId,getTaskId());
 		Table table = new Table("adm","FI_TASK");
 		TableRow row = table.addInsertRow();
 		row.setValue("fiid", flowInstId);
