@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixrevo.context.ActionContext;
 import com.ixrevo.framework.sso.ImportSupport;
+import com.ixrevo.util.DigestUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +23,9 @@ public class UserTest {
         insert("AORG", "orgid,orgname", "ut.org|Sales");
         user("ut.a", "Ann", "ut.org");
         insert("AUSER", "userid,username,orgid,password,skin", "ut.b||ut.org|x|blue");
+        String pw = DigestUtil.MD5("pw");
+        insert("AUSER", "userid,password,expired,expireddate", "ut.x|" + pw + "|1|", "ut.y|" + pw + "||2000-01-01 00:00:00",
+                "ut.z|" + pw + "||2999-01-01 00:00:00");
     }
 
     @Test
@@ -37,9 +41,12 @@ public class UserTest {
         assertFalse(UserSupport.login(ac, "ut.a", "wrong"));
         assertFalse(UserSupport.login(ac, "ut.a", ""));
         assertFalse(ImportSupport.login(ac, "ut.nobody", "pw"));
+        assertFalse(UserSupport.login(ac, "ut.x", "pw"));
+        assertFalse(ImportSupport.login(ac, "ut.y", "pw"));
         assertNull(ac.getVisitor().getUser());
         assertTrue(ImportSupport.login(ac, "ut.a", "pw"));
         assertEquals("Ann", ac.getVisitor().getUser().getName());
+        assertTrue(UserSupport.login(ac, "ut.z", "pw"));
         UserSupport.logout(ac);
         assertNull(ac.getVisitor().getUser());
     }

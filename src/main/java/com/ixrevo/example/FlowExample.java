@@ -16,7 +16,6 @@ import com.ixrevo.jdbc.DB;
 import com.ixrevo.jdbc.DBFactory;
 import com.ixrevo.jdbc.Table;
 import com.ixrevo.jdbc.TableRow;
-import com.ixrevo.util.DigestUtil;
 import com.ixrevo.view.unit.UnitFactory;
 
 import java.util.HashMap;
@@ -88,7 +87,7 @@ public class FlowExample {
             TableRow row = table.addInsertRow();
             row.setValue("userid", "demo" + i);
             row.setValue("username", "Demo User " + i);
-            row.setValue("password", DigestUtil.MD5("demo"));
+            row.setValue("password", UserSupport.encodePassword("demo"));
         }
         db.save(table);
         save(db, "UNIT", new String[] { "uid", "c", "co", "ti" }, new String[][] { { UNIT, "form", "2", "Leave request" } });

@@ -9,6 +9,7 @@ import com.ixrevo.jdbc.DB;
 import com.ixrevo.jdbc.DBFactory;
 import com.ixrevo.user.table.AUser;
 import com.ixrevo.util.Checker;
+import com.ixrevo.util.DateUtil;
 
 public class UserFactory {
 
@@ -20,7 +21,8 @@ public class UserFactory {
 
     /**
      * The user whose stored password is this password encoded as global.xml names it; the user
-     * becomes the visitor's. Null for an unknown user or another password.
+     * becomes the visitor's. Null for an unknown user, another password or an expired user (expired
+     * "1", or an expireddate before now).
      */
     public static User getUser(ActionContext ac, String userId, String password) {
         DB db = DBFactory.getDB();
@@ -30,6 +32,11 @@ public class UserFactory {
         }
         Row row = list.getRow(0);
         if (password == null || !UserSupport.encodePassword(password).equals(row.get(AUser.PASSWORD))) {
+            return null;
+        }
+        String expiredDate = row.get(AUser.EXPIRED_DATE);
+        if ("1".equals(row.get(AUser.EXPIRED))
+                || !Checker.isEmpty(expiredDate) && expiredDate.compareTo(DateUtil.getCurrentDatetime()) < 0) {
             return null;
         }
         MapList roles = db.query(ROLES, userId, 12);
