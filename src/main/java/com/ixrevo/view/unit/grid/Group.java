@@ -22,6 +22,11 @@ public final class Group {
 
     private final List<Tr> trs = new ArrayList<Tr>();
 
+    // columns taken in the current row, and in each next row by the row spans above it
+    private int used;
+
+    private final List<Integer> spans = new ArrayList<Integer>();
+
     public Group(String rowId, String attribute, boolean visible, int column) {
         this.rowId = rowId;
         this.attribute = attribute;
@@ -29,11 +34,25 @@ public final class Group {
         this.column = column;
     }
 
+    /**
+     * An element with column span 0 joins the last cell; one wider than what is left of the row
+     * starts a new row, which first counts the columns that row spans above still take.
+     */
     public void addElement(ElementComponent element) {
-        if (trs.isEmpty() || trs.get(trs.size() - 1).isFull()) {
+        int colSpan = element.getTdColSpan();
+        while (trs.isEmpty() || colSpan > 0 && used > 0 && used + colSpan > column) {
             trs.add(new Tr(this));
+            used = spans.isEmpty() ? 0 : spans.remove(0);
+            trs.get(trs.size() - 1).addColumn(used);
         }
-        trs.get(trs.size() - 1).addElement(element);
+        Tr tr = trs.get(trs.size() - 1);
+        if (colSpan > 0 || tr.isEmpty()) {
+            used += Math.max(colSpan, 1);
+            for (int i = 0; i < element.getTdRowSpan() - 1; i++) {
+                spans.add(i, (i < spans.size() ? spans.remove(i) : 0) + Math.max(colSpan, 1));
+            }
+        }
+        tr.addElement(element);
     }
 
     public void write(ActionContext ac, StringBuffer html, Row row, int rowIndex, String rowCss) {
