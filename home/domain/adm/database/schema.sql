@@ -40,9 +40,10 @@ CREATE TABLE AORGLEADER(orgid VARCHAR(50), userid VARCHAR(50), leadertype INT);
 CREATE TABLE AORG(orgid VARCHAR(50) PRIMARY KEY, orgname VARCHAR(200), parentid VARCHAR(50), orglevel INT);
 CREATE TABLE AENUMERATION(enumid VARCHAR(100), value VARCHAR(100), name VARCHAR(200), o INT);
 -- c: list for a list unit, t: table, co: columns, ti: title, ls: list size, ln: icon for the
--- icon navigator, de: data SQL, d: datasource, i1: switch mode
+-- icon navigator, de: data SQL, d: datasource, i1: switch mode, v6: element ids (comma separated)
+-- whose list cells combine consecutive rows of equal values
 CREATE TABLE UNIT(uid VARCHAR(100) PRIMARY KEY, c VARCHAR(20), t VARCHAR(100), co INT, ti VARCHAR(200),
-  ls INT, ln VARCHAR(20), de VARCHAR(4000), d VARCHAR(50), i1 INT);
+  ls INT, ln VARCHAR(20), de VARCHAR(4000), d VARCHAR(50), i1 INT, v6 VARCHAR(1000));
 -- c: text (default), select, checkboxset, unit or chart; r: enumeration, unit or chart id
 CREATE TABLE ELEMENT(uid VARCHAR(100), eid VARCHAR(100), c VARCHAR(20), n VARCHAR(200), o INT,
   r VARCHAR(100), ms INT, me INT, ma INT, a VARCHAR(1), b VARCHAR(1), au VARCHAR(200), d VARCHAR(200),

@@ -115,7 +115,7 @@ public class ElementComponent implements Element {
      */
     public void writeTd(ActionContext ac, StringBuffer html, int rowIndex, Row row) {
         html.append("<td");
-        Html.setRowSpan(html, tdRowSpan);
+        Html.setRowSpan(html, Math.max(tdRowSpan, getCombineRows()));
         Html.setColSpan(html, tdColSpan);
         Html.setWidth(html, tdWidth, tdWidthMode);
         if (tdPaddingTop > 0) {
@@ -154,10 +154,11 @@ public class ElementComponent implements Element {
     }
 
     /**
-     * Rows the cell spans in a list; this module does not combine rows.
+     * Rows the cell spans at the row being written; 0 leaves the cell out (see
+     * UnitComponent.getCombineRows).
      */
     public int getCombineRows() {
-        return 1;
+        return unit == null ? 1 : unit.getCombineRows(this, rowIndex);
     }
 
     public String getId() {

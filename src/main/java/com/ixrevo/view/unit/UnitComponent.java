@@ -12,17 +12,21 @@ import com.ixrevo.framework.table.TUnit;
 import com.ixrevo.framework.util.UnitDataUtil;
 import com.ixrevo.jdbc.DBFactory;
 import com.ixrevo.jdbc.util.DBHelper;
+import com.ixrevo.util.ArrayUtil;
 import com.ixrevo.util.Checker;
+import com.ixrevo.util.StringUtil;
 import com.ixrevo.view.element.ElementComponent;
 import com.ixrevo.view.unit.grid.Group;
 import com.ixrevo.view.unit.navigator.IconPageNavigator;
 import com.ixrevo.view.unit.navigator.ListPageNavigator;
 import com.ixrevo.view.util.Html;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * A unit read from its UNIT row. A form (any component but "list") lays its elements out in rows
@@ -47,6 +51,11 @@ public class UnitComponent implements Unit {
     private int switchMode;
 
     private MapList data;
+
+    // the data rows of the list's page: from, to (exclusive)
+    private int from;
+
+    private int to;
 
     UnitComponent(String domain, Row row, MapList elementRows, Page page) {
         this.domain = domain;
@@ -106,12 +115,12 @@ public class UnitComponent implements Unit {
         int listSize = row.getInt(TUnit.LIST_SIZE, 0);
         int pageNumber = 1;
         int maxPageNumber = 1;
-        int from = 0;
-        int to = total;
+        from = 0;
+        to = total;
         if (listSize > 0) {
             maxPageNumber = Math.max(1, (total + listSize - 1) / listSize);
             String p = ac.getRequestParameter(getId() + ".p");
-            pageNumber = Checker.isInteger(p) ? Math.min(Math.max(Integer.parseInt(p), 1), maxPageNumber) : 1;
+            pageNumber = Checker.isInteger(p) ? new BigInteger(p).max(BigInteger.ONE).min(BigInteger.valueOf(maxPageNumber)).intValue() : 1;
             from = (pageNumber - 1) * listSize;
             to = Math.min(total, from + listSize);
         }
@@ -134,6 +143,26 @@ public class UnitComponent implements Unit {
             data = (Checker.isEmpty(datasource) ? DBHelper.getDomainDB(domain) : DBFactory.getDB(datasource)).query(sql);
         }
         return data;
+    }
+
+    /**
+     * Rows the element's cell spans at the data row: in a list whose LIST_ROW_COMBINE names the
+     * element (comma separated), the length of the run of equal values on the page at the run's
+     * first row and 0 at its other rows; 1 otherwise.
+     */
+    public int getCombineRows(ElementComponent ec, int rowIndex) {
+        if (!isList() || ArrayUtil.find(StringUtil.split(row.get(TUnit.LIST_ROW_COMBINE), ","), ec.getId()) < 0) {
+            return 1;
+        }
+        String value = ec.getValue(data.getRow(rowIndex));
+        if (rowIndex > from && Objects.equals(value, ec.getValue(data.getRow(rowIndex - 1)))) {
+            return 0;
+        }
+        int rows = 1;
+        while (rowIndex + rows < to && Objects.equals(value, ec.getValue(data.getRow(rowIndex + rows)))) {
+            rows++;
+        }
+        return rows;
     }
 
     public boolean isList() {
