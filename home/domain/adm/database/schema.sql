@@ -47,6 +47,12 @@ CREATE TABLE UNIT(uid VARCHAR(100) PRIMARY KEY, c VARCHAR(20), t VARCHAR(100), c
 CREATE TABLE ELEMENT(uid VARCHAR(100), eid VARCHAR(100), c VARCHAR(20), n VARCHAR(200), o INT,
   r VARCHAR(100), ms INT, me INT, ma INT, a VARCHAR(1), b VARCHAR(1), au VARCHAR(200), d VARCHAR(200),
   ls INT, wrs INT, wcs INT, ww INT, wwm INT, wc VARCHAR(50), PRIMARY KEY(uid, eid));
+-- a chart's settings, drawn by JFreeChartComponent; colours are #RRGGBB. tp, lep (title, legend
+-- position): 1 top, 2 right, 3 bottom, 4 left. ip (item labels): 1 outside the bar's end, 2 inside
+-- its end, 3 its middle. bos, pos, ios (strokes): the width, then any dash lengths, separated by
+-- commas ("1,4,2": 1 wide, 4 on, 2 off). tfs, lefs: 0 plain, 1 bold, 2 italic, 3 both.
+-- bi: an image file under the web app's root ("/images/back.png"); bia: JFreeChart's Align,
+-- 1 top + 2 bottom + 4 left + 8 right (0 centre, 15 fit)
 CREATE TABLE ACHART(cid VARCHAR(100) PRIMARY KEY, w INT, h INT, n VARCHAR(200), cl VARCHAR(100),
   vl VARCHAR(100), dm INT, d VARCHAR(50), qu VARCHAR(100), x VARCHAR(100), de VARCHAR(4000),
   aa VARCHAR(1), bc VARCHAR(20), bi VARCHAR(200), bia INT, bial REAL, bov VARCHAR(1), boc VARCHAR(20),

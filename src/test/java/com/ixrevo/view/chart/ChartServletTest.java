@@ -68,10 +68,13 @@ public class ChartServletTest {
         insert("CHSALES", "mon,region,amount", "Jan|north|3", "Feb|north|5", "Jan|south|4");
         insert("UNIT", "uid", "ch.unit", "ch.query");
         insert("ELEMENT", "uid,eid,c,r,au", "ch.unit|c0|chart|ch.0|", "ch.unit|c1|chart|ch.1|", "ch.unit|c2|chart|ch.2|",
-                "ch.unit|c4|chart|ch.4|ch.viewer", "ch.unit|bad|chart|ch.bad|", "ch.query|region|||");
+                "ch.unit|c4|chart|ch.4|ch.viewer", "ch.unit|bad|chart|ch.bad|", "ch.query|region|||",
+                "ch.unit|c5|chart|ch.5|", "ch.unit|c6|chart|ch.6|");
         insert("ACHART", "cid,dm,de,qu,x,w,h", "ch.0|0|" + Provider.class.getName() + "|||320|240",
                 "ch.1|1|select mon, sum(amount) as amount from CHSALES group by mon order by mon|ch.query|CHSALES|320|240",
                 "ch.2|2|" + Factory.class.getName() + "|||320|240", "ch.4|4|m=Jan,v=1|||320|240", "ch.bad|1|select nothing|||320|240");
+        insert("ACHART", "cid,dm,de,n,tc,tbc,bov,boc,lebc", "ch.5|4|m=Jan,v=1|Sales|#FF0000|#00FF00|1|#FF0000|#FFFF00",
+                "ch.6|4|m=Jan,v=1|Sales|||||");
         server = new Server(new InetSocketAddress("127.0.0.1", 0));
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
         context.addEventListener(new StartListener());
@@ -135,6 +138,29 @@ public class ChartServletTest {
         assertEquals(message("您没有得到授权."), chart("uid=ch.unit&eid=c4"));
         request("/login", "userid=ch.dev&password=pw");
         assertEquals("320x240", chart("chartid=ch.4"));
+    }
+
+    private static int pixels(BufferedImage image, int rgb, int top, int bottom) {
+        int n = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                n += (image.getRGB(x, y) & 0xFFFFFF) == rgb ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void chartsDrawTheSettingsOfTheirRow() throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        request("/login", "userid=ch.user&password=pw");
+        for (String element : new String[] { "c5", "c6" }) {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(request("/chart?domain=ch&uid=ch.unit&eid=" + element, null)));
+            boolean styled = element.equals("c5");
+            assertEquals(styled, (image.getRGB(0, 150) & 0xFFFFFF) == 0xFF0000);
+            assertEquals(styled, pixels(image, 0x00FF00, 0, 30) > 0);
+            assertEquals(styled, pixels(image, 0xFFFF00, 200, 300) > 0);
+        }
     }
 
     @Test
