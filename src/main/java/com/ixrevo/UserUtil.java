@@ -57,7 +57,8 @@ public class UserUtil
                 {
                     result.append(",");
                 }
-                result.append(getUserName(db, userIds[i]));
+                String userName = getUserName(db, userIds[i]);
+                result.append(userName == null ? userIds[i] : userName);
             }
         }
         return result.toString();

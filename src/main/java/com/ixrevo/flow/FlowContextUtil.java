@@ -5,6 +5,7 @@ import com.ixrevo.context.ActionContext;
 import com.ixrevo.context.ActionContextHelper;
 import com.ixrevo.framework.session.IxreVoSession;
 import com.ixrevo.util.Checker;
+import com.ixrevo.view.util.Html;
 
 /**
  * 流程上下文工具类
@@ -172,14 +173,14 @@ public class FlowContextUtil
         {
             // 流程实例ID
             html.append("<input type=\"hidden\" name=\"").append(FLOW_INST_ID)
-                    .append("\" value=\"").append(flowInstId).append("\" />");
+                    .append("\" value=\"").append(Html.escape(flowInstId)).append("\" />");
         }
 
         // 任务实例ID
         if (!Checker.isEmpty(taskInstId))
         {
             html.append("<input type=\"hidden\" name=\"").append(TASK_INST_ID)
-                    .append("\" value=\"").append(taskInstId).append("\" />");
+                    .append("\" value=\"").append(Html.escape(taskInstId)).append("\" />");
         }
     }
 

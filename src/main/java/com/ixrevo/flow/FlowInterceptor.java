@@ -293,7 +293,8 @@ public class FlowInterceptor {
 		StringBuffer users = new StringBuffer();
 		for(int i=0; i<list.size(); i++) {
 			String owner = list.getRow(i).get("owner");
-			users.append(UserUtil.getUserName(db, owner));
+			String userName = UserUtil.getUserName(db, owner);
+			users.append(userName == null ? owner : userName);
 			if(i < list.size() - 1) {
 				users.append(",");
 			}

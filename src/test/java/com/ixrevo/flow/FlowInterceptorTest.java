@@ -73,6 +73,15 @@ public class FlowInterceptorTest {
     }
 
     @Test
+    public void theInstanceIdsOfTheRequestAreEscapedInTheHiddenInputs() throws Exception {
+        String html = intercept(TestSupport.login("it.a", "taskinstid", "1\"><b>"), "it.biz");
+        assertTrue(html, html.contains("name=\"taskinstid\" value=\"1&quot;&gt;&lt;b&gt;\" />"));
+        StringBuffer hidden = new StringBuffer();
+        FlowContextUtil.setParameters(hidden, "it", "it.f", "it.biz", "1", "1\"><b>", "1");
+        assertTrue(hidden.toString(), hidden.toString().contains("name=\"flowinstid\" value=\"1&quot;&gt;&lt;b&gt;\" />"));
+    }
+
+    @Test
     public void theFlowsOfAUnitAreListedOnlyWhenNoneCanBeChosen() throws Exception {
         ActionContext ac = TestSupport.login("it.a");
         MapList list = FlowInterceptor.getFlowList(ac, UnitFactory.getUnit(ac, "it", "it.multi", new Page("it")));
