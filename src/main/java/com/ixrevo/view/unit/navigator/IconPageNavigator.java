@@ -28,9 +28,8 @@ public class IconPageNavigator implements PageNavigator {
 
 		// summary
 		html.append("<p>").append(pageNumber).append("/").append(maxPageNumber).append("</p>");
-		// A non-null customListSizeOption replaces dataSize in the summary. The Object casts give
-		// both branches one type, so append(Object) is used.
-		html.append("<p>").append(customListSizeOption == null ? (Object) Integer.valueOf(dataSize) : (Object) customListSizeOption).append("/").append(maxSize).append("</p>");
+		// A non-null customListSizeOption replaces dataSize in the summary.
+		html.append("<p>").append(customListSizeOption == null ? Integer.valueOf(dataSize) : customListSizeOption).append("/").append(maxSize).append("</p>");
 
 		// first
 		setFirst(html, pageNumber);
