@@ -7,6 +7,8 @@ import com.ixrevo.Row;
 import com.ixrevo.Unit;
 import com.ixrevo.UserUtil;
 import com.ixrevo.context.ActionContext;
+import com.ixrevo.flow.config.TaskID;
+import com.ixrevo.flow.config.TaskStatus;
 import com.ixrevo.flow.meta.FlowMeta;
 import com.ixrevo.flow.meta.FlowMetaFactory;
 import com.ixrevo.flow.meta.task.ManualTaskMeta;
@@ -61,8 +63,8 @@ public class FlowInterceptor {
 		int taskId;
 		ManualTaskMeta task;
 		if(Checker.isEmpty(flowInstId)) {
-			taskId = 1;
-			task = (ManualTaskMeta)fm.getTaskMeta("1");
+			taskId = TaskID.START_INT;
+			task = (ManualTaskMeta)fm.getTaskMeta(TaskID.START);
 			task.resetUnit(ac, uc, finished);
 		} else {
 			DB db = DBFactory.getDB();
@@ -70,12 +72,12 @@ public class FlowInterceptor {
 			setTopUnit(html, ac, page);
 			taskId = fc.getTaskId();
 			// Ids below 1 fall back to the start task, so getTaskMeta always gets a positive id.
-			if(taskId < 1) {
-				taskId = 1;
+			if(taskId < TaskID.START_INT) {
+				taskId = TaskID.START_INT;
 			}
 			// Any status other than 0 counts as finished. That hides the next-task selector and
 			// the do unit, and resetUnit gets the flag too.
-			finished = (fc.getTaskStatus() != 0);
+			finished = (fc.getTaskStatus() != TaskStatus.TODO_INT);
 			task = (ManualTaskMeta)fm.getTaskMeta(taskId);
 			task.resetUnit(ac, uc, finished);
 	
@@ -142,7 +144,7 @@ public class FlowInterceptor {
 		// is an empty option.
 		List<String> done = new ArrayList<String>();
 		done.add(currentTaskId);
-		if(!"1".equals(currentTaskId)) {
+		if(!TaskID.START.equals(currentTaskId)) {
 			DB db = DBFactory.getDB();
 			MapList doneList = db.query(DONE_TASK, flowInstId, 13);
 			for(int i=0; i<doneList.size(); i++) {
@@ -157,7 +159,7 @@ public class FlowInterceptor {
 		for(int i=0; i<tasks.size(); i++) {
 			TaskMeta task = tasks.get(i);
 			String taskId = task.getTaskId();
-			if(done.contains(taskId) || "1".equals(taskId) || "999".equals(taskId)) {
+			if(done.contains(taskId) || TaskID.START.equals(taskId) || TaskID.END.equals(taskId)) {
 				continue;
 			}
 			int rowIndex = result.size();
@@ -167,7 +169,7 @@ public class FlowInterceptor {
 
 		//若没有了其它执行步骤，则显示结束节点
 		if(result.size() == 1) {
-			result.put(1, "value", "999");
+			result.put(1, "value", TaskID.END);
 			result.put(1, "name", "结束");
 		}
 
@@ -232,7 +234,7 @@ public class FlowInterceptor {
 		for(int i=0; i<data.size(); i++) {
 			Row row = data.getRow(i);
 			String taskId = row.get("taskid");
-			if("-1".equals(taskId)) {
+			if(TaskID.JUMP.equals(taskId)) {
 				data.put(i, "taskid", FlowContextUtil.getJumpName(ac));
 				data.put(i, "actionid", getJumpToTaskName(ac, flowMeta, row));
 			} else {

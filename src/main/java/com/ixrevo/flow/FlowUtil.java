@@ -2,6 +2,9 @@ package com.ixrevo.flow;
 
 import com.ixrevo.MapList;
 import com.ixrevo.context.ActionContext;
+import com.ixrevo.flow.config.FlowDirection;
+import com.ixrevo.flow.config.TaskID;
+import com.ixrevo.flow.config.TaskStatus;
 import com.ixrevo.flow.meta.FlowMeta;
 import com.ixrevo.flow.meta.FlowMetaFactory;
 import com.ixrevo.flow.meta.task.TaskMeta;
@@ -138,8 +141,8 @@ public class FlowUtil {
 		row=table.addInsertRow();
 		row.setValue("fiid", flowInstId);
 		row.setValue("starttime", DateUtil.getCurrentDatetime());
-		row.setValue("taskstatus", "0");
-		row.setValue("taskid", "1");
+		row.setValue("taskstatus", TaskStatus.TODO);
+		row.setValue("taskid", TaskID.START);
 		row.setValue("islast", "1");
 		db.save(table);
 		String taskInstId = row.getValue("tiid");
@@ -175,7 +178,7 @@ public class FlowUtil {
 		db.save(table);
 
 		//设置原第一个任务非最新任务
-		setTaskOld(db, flowInstId, "1");
+		setTaskOld(db, flowInstId, TaskID.START);
 
 		//产生起始任务实例
 		table=new Table("adm","FI_TASK");
@@ -183,8 +186,8 @@ public class FlowUtil {
 		// owner is the current user.
 		row=table.addInsertRow();
 		row.setValue("fiid", flowInstId);
-		row.setValue("taskstatus", "0");
-		row.setValue("taskid", "1");
+		row.setValue("taskstatus", TaskStatus.TODO);
+		row.setValue("taskid", TaskID.START);
 		row.setValue("islast", "1");
 		db.save(table);
 		String taskInstId = row.getValue("tiid");
@@ -252,14 +255,14 @@ public class FlowUtil {
 		Table table=new Table("adm", "FI_TASK");
 		TableRow row=table.addInsertRow();
 		row.setValue("fiid", flowInstId);
-		row.setValue("taskid", "-1");
+		row.setValue("taskid", TaskID.JUMP);
 		row.setValue("starttime", time);
 		row.setValue("finishtime", time);
 		row.setValue("opinion", opinion);
 		row.setValue("editor", ac.getVisitor().getUser().getId());
-		row.setValue("direction", "5");
+		row.setValue("direction", FlowDirection.JUMP);
 		row.setValue("skiptotaskid", taskId);
-		row.setValue("taskstatus", "1");
+		row.setValue("taskstatus", TaskStatus.FINISHED);
 		row.setValue("islast", "1");
 		db.save(table);
 		String taskInstId = row.getValue("tiid");

@@ -6,6 +6,9 @@ import com.ixrevo.Unit;
 import com.ixrevo.context.ActionContext;
 import com.ixrevo.flow.FlowContextImpl;
 import com.ixrevo.flow.FlowUtil;
+import com.ixrevo.flow.config.FlowDirection;
+import com.ixrevo.flow.config.TaskID;
+import com.ixrevo.flow.config.TaskStatus;
 import com.ixrevo.flow.executor.ExecutorUtil;
 import com.ixrevo.flow.executor.TaskExecutorFactory;
 import com.ixrevo.flow.meta.FlowMeta;
@@ -152,17 +155,17 @@ public class ManualTaskMeta extends TaskMeta{
 		for(int i=0;i<list.size();i++){
 			Row r = list.getRow(i);
 			// A missing i5 counts as 1 (forward). Codes outside 1 to 4 are silently ignored.
-			switch(r.getInt("i5",1)){
-			case 1:
+			switch(r.getInt("i5",FlowDirection.FORWARD_INT)){
+			case FlowDirection.FORWARD_INT:
 				actions.add(new ForwardActionProcessor(this, r));
 				break;
-			case 2:
+			case FlowDirection.KILL_INT:
 				actions.add(new KillActionProcessor(this, r));
 				break;
-			case 3:
+			case FlowDirection.BACKWARD_INT:
 				actions.add(new BackwardActionProcessor(this, r));
 				break;
-			case 4:
+			case FlowDirection.STOP_INT:
 				actions.add(new StopActionProcessor(this, r));
 				break;
 			}
@@ -258,11 +261,11 @@ public class ManualTaskMeta extends TaskMeta{
 	
 	protected int getDefaultWidth(String taskId){
 		// Task "1" defaults to 40x40. Every other task defaults to 100x30.
-		return taskId.equals("1") ? 40 : 100;
+		return taskId.equals(TaskID.START) ? 40 : 100;
 	}
 	
 	protected int getDefaultHeight(String taskId){
-		return taskId.equals("1") ? 40 : 30;
+		return taskId.equals(TaskID.START) ? 40 : 30;
 	}
 	
 	public void start(DB db, ActionContext ac,FlowContextImpl fc) throws Exception{
@@ -372,7 +375,7 @@ public class ManualTaskMeta extends TaskMeta{
         // falls back to "s".
         if(!Checker.isEmpty(unitShowMode)){
             uc.setShowMode(unitShowMode);
-        }else if(!"1".equals(getTaskId())){
+        }else if(!TaskID.START.equals(getTaskId())){
             uc.setShowMode("s");
         }
 
@@ -423,7 +426,7 @@ public class ManualTaskMeta extends TaskMeta{
 		List<String> users = new ArrayList<String>();
 		// Task "1" is always owned only by the caller. Other tasks merge all executors' users,
 		// keeping first-seen order and dropping duplicates.
-		if(!"1".equals(getTaskId())){
+		if(!TaskID.START.equals(getTaskId())){
 			//如果不是第一个任务
 			for(int i=0;i<executors.size();i++){
 				List<String> temp = executors.get(i).getUsers(db, ac, flowInstId,caller);
@@ -466,7 +469,7 @@ public class ManualTaskMeta extends TaskMeta{
 		    row.setValue("starttime", DateUtil.getCurrentDatetime());
 		}
 
-		row.setValue("taskstatus","0");
+		row.setValue("taskstatus",TaskStatus.TODO);
 		row.setValue("islast", "1");
         row.setValue("skiptotaskid",fc.getReturnTaskId());
 		db.save(table);

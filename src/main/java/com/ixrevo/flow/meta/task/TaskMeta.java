@@ -5,6 +5,8 @@ import com.ixrevo.Row;
 import com.ixrevo.context.ActionContext;
 import com.ixrevo.flow.FlowContextImpl;
 import com.ixrevo.flow.FlowUtil;
+import com.ixrevo.flow.config.FlowDirection;
+import com.ixrevo.flow.config.TaskStatus;
 import com.ixrevo.flow.meta.FlowMeta;
 import com.ixrevo.framework.expression.LangExpression;
 import com.ixrevo.jdbc.DB;
@@ -67,7 +69,7 @@ public abstract class TaskMeta {
                 return;
             }
             for (int j = 0; j < list.size(); j++) {
-                if (list.getRow(j).getInt("taskstatus", 0) != 1) {
+                if (list.getRow(j).getInt("taskstatus", 0) != TaskStatus.FINISHED_INT) {
                     return;
                 }
             }
@@ -89,9 +91,9 @@ public abstract class TaskMeta {
         row.setValue("taskid", taskId);
         row.setValue("starttime", time);
         row.setValue("finishtime", time);
-        row.setValue("taskstatus", "1");
+        row.setValue("taskstatus", TaskStatus.FINISHED);
         row.setValue("islast", "1");
-        row.setValue("direction", "1");
+        row.setValue("direction", FlowDirection.FORWARD);
         db.save(table);
     }
 }
