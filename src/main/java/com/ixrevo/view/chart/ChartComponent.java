@@ -30,6 +30,7 @@ import java.io.Serializable;
 
 import org.jfree.chart.axis.CategoryAnchor;
 import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.ui.Align;
 import org.jfree.ui.RectangleInsets;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -408,7 +409,7 @@ public abstract class ChartComponent implements Serializable{
 		this.setAntiAlias("1".equals(row.get("aa")));
 		this.setBackgroundColor(row.get("bc"));
 		this.setBackgroundImage(row.get("bi"));
-		this.setBackgroundImageAlignment(row.getInt("bia", 15));
+		this.setBackgroundImageAlignment(row.getInt("bia", Align.FIT));
 		this.setBackgroundImageAlpha(row.getFloat("bial" , 0.75f));
 		this.setBorderVisible("1".equals(row.get("bov")));
 		this.setBorderColor(row.get("boc"));
@@ -455,7 +456,7 @@ public abstract class ChartComponent implements Serializable{
 		// The title font defaults to SansSerif, while the legend font below has no default and can
 		// stay null.
 		this.titleFont = row.get("tf", "SansSerif");
-		this.titleFontStyle = row.getInt("tfs", 1);//默认加粗
+		this.titleFontStyle = row.getInt("tfs", Font.BOLD);//默认加粗
 		this.titleFontSize = row.getInt("tfsi", 16);
 		this.titleBorder = "1".equals(row.get("tbo"));
 		this.titleBorderColor = row.get("tboc");
@@ -472,7 +473,7 @@ public abstract class ChartComponent implements Serializable{
 		this.setLegendColor(row.get("lec"));
 		this.setLegendBackgroundColor(row.get("lebc"));
 		this.legendFont = row.get("lef");
-		this.legendFontStyle = row.getInt("lefs", 0);
+		this.legendFontStyle = row.getInt("lefs", Font.PLAIN);
 		this.legendFontSize = row.getInt("lefsi", 10);
 		this.legendBorder = "1".equals(row.get("lebo"));
 		this.legendBorderColor = row.get("leboc");
