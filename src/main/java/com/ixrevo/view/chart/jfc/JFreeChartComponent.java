@@ -155,7 +155,7 @@ public class JFreeChartComponent extends ChartComponent {
         TextTitle chartTitle = chart.getTitle();
         if (chartTitle != null) {
             // init's defaults stand for an absent font, which keeps the theme's
-            if (!"SansSerif".equals(titleFont) || titleFontStyle != 1 || titleFontSize != 16) {
+            if (!"SansSerif".equals(titleFont) || titleFontStyle != Font.BOLD || titleFontSize != 16) {
                 chartTitle.setFont(new Font(titleFont, titleFontStyle, titleFontSize));
             }
             if (!Checker.isEmpty(titleColor)) {
@@ -169,7 +169,7 @@ public class JFreeChartComponent extends ChartComponent {
         }
         LegendTitle chartLegend = chart.getLegend();
         if (chartLegend != null) {
-            if (legendFont != null || legendFontStyle != 0 || legendFontSize != 10) {
+            if (legendFont != null || legendFontStyle != Font.PLAIN || legendFontSize != 10) {
                 chartLegend.setItemFont(new Font(legendFont, legendFontStyle, legendFontSize));
             }
             if (!Checker.isEmpty(legendColor)) {
